@@ -1,0 +1,20 @@
+package com.talviza.android.sanau.feature.add_device.bluetooth.data
+
+object SelectedDevice {
+    private val selectedDevicesList: MutableList<DeviceData> = mutableListOf()
+
+    fun addDevice(deviceName: String, deviceMacAddres: String) {
+        selectedDevicesList.add(
+            DeviceData(
+                name = deviceName,
+                macAddress = deviceMacAddres
+            )
+        )
+    }
+    fun getDevice(): DeviceData{
+        return selectedDevicesList[0]
+    }
+    fun clearDevicesList() {
+        selectedDevicesList.clear()
+    }
+}

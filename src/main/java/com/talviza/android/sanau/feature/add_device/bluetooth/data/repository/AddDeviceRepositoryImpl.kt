@@ -1,0 +1,48 @@
+package com.talviza.android.sanau.feature.add_device.bluetooth.data.repository
+
+import com.clj.fastble.data.BleDevice
+import com.talviza.android.sanau.feature.add_device.bluetooth.data.datasource.AddDeviceService
+import com.talviza.android.sanau.feature.add_device.bluetooth.data.model.DeviceDataDto
+import com.talviza.android.sanau.feature.add_device.bluetooth.domain.AddDeviceRepository
+import com.talviza.android.sanau.util.model.error.dto.ErrorResponse
+import com.talviza.android.sanau.util.model.mapper.Mapper
+import com.talviza.android.sanau.util.model.success.dto.SuccessResponse
+import com.talviza.android.sanau.util.model.success.model.Success
+import com.talviza.android.sanau.util.resource.Resource
+import com.haroldadmin.cnradapter.NetworkResponse
+
+class AddDeviceRepositoryImpl(
+    private val service: AddDeviceService
+) : AddDeviceRepository {
+
+    override suspend fun addDevice(device: BleDevice): Resource<Success> {
+        // The scanned BLE name fills both name and deviceName; type is fixed and capacity is 0 for
+        // every device added this way.
+        val model = DeviceDataDto(
+            name = device.name,
+            type = "electrical_test",
+            deviceName = device.name,
+            macAddress = device.mac,
+            capacity = 0
+        )
+        val response = service.addDevice(model)
+        // Every NetworkResponse case becomes a Resource, so callers get failures as values rather
+        // than exceptions; only Success carries a mapped body.
+        return when (response) {
+            is NetworkResponse.Success -> {
+                Resource.success(Mapper.map(response.body))
+            }
+            is NetworkResponse.NetworkError -> {
+                Resource.fail("Отсутствует интернет соединение")
+            }
+            is NetworkResponse.ServerError -> {
+                // Prefer the server's own message; fall back to a fixed text when the error body
+                // or its message is null.
+                Resource.fail(response.body?.message ?: "Ошибка сервера")
+            }
+            is NetworkResponse.UnknownError -> {
+                Resource.fail("Неизвестная ошибка")
+            }
+        }
+    }
+}

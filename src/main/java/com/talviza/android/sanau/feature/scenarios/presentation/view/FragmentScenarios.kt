@@ -1,0 +1,9 @@
+package com.talviza.android.sanau.feature.scenarios.presentation.view
+
+import androidx.fragment.app.Fragment
+import com.talviza.android.sanau.R
+
+/**
+ * The constructor takes the layout, so the Fragment inflates it with no onCreateView.
+ */
+class FragmentScenarios : Fragment(R.layout.fragment_scenarios)
