@@ -15,7 +15,9 @@ import retrofit2.converter.jackson.JacksonConverterFactory
 import java.util.concurrent.TimeUnit
 
 private const val TIME_OUT_LENGTH: Long = 40 // in seconds
-private const val BASE_URL = "http://203.0.113.10:8084"
+// The system property sanau.baseUrl, read each time Retrofit is built, points the app at another
+// server; this address is the default.
+private val BASE_URL: String get() = System.getProperty("sanau.baseUrl", "http://203.0.113.10:8084")
 
 val networkModule = module {
     single { provideOkHttp() }

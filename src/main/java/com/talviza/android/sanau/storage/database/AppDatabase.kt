@@ -1,14 +1,18 @@
 package com.talviza.android.sanau.storage.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.talviza.android.sanau.feature.add_device.data.local.Devices
 import com.talviza.android.sanau.feature.add_device.data.local.DevicesDao
+import com.talviza.android.sanau.feature.bluetooth_counter.data.local.BluetoothDeviceData
 import com.talviza.android.sanau.feature.bluetooth_counter.data.local.BluetoothDeviceDataDao
 
 /**
  * Room generates the concrete class, and the DAOs are reached only through these accessors.
  */
+@Database(entities = [Devices::class, BluetoothDeviceData::class], version = 2)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun devicesDao(): DevicesDao
 

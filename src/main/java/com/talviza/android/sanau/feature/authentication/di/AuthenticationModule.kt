@@ -12,8 +12,8 @@ val authenticationModule = module {
 	viewModel {
 		AuthViewModel(
 			repository = get(),
-			storage = get(),
-			validation = get()
+			sharedPref = get(),
+			facadeValidation = get()
 		)
 	}
 	

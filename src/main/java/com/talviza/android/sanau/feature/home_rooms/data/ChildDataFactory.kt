@@ -49,7 +49,7 @@ object ChildDataFactory {
             // Arguments are evaluated in order. randomImage reads index before randomTitle sets
             // it, so each icon uses the previous title's index.
             val child = ChildModel(
-                icon = randomImage(),
+                image = randomImage(),
                 title = randomTitle()
             )
             children.add(child)

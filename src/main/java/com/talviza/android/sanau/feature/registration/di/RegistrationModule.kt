@@ -9,12 +9,12 @@ import org.koin.dsl.module
 
 val registrationModule = module {
 
-    // The service, validationFacade and passwordValidation are not defined here, so get() fails at
+    // The service, facadeValidation and passwordValidation are not defined here, so get() fails at
     // creation unless another loaded module provides them.
     viewModel {
         RegistrationViewModel(
-            registrationRepository = get(),
-            validationFacade = get(),
+            repository = get(),
+            facadeValidation = get(),
             passwordValidation = get(),
         )
     }

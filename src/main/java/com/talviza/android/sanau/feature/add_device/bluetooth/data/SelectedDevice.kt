@@ -11,7 +11,7 @@ object SelectedDevice {
             )
         )
     }
-    fun getDevice(): DeviceData{
+    val device: DeviceData get() {
         return selectedDevicesList[0]
     }
     fun clearDevicesList() {

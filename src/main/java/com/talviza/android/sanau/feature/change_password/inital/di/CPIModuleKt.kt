@@ -9,7 +9,7 @@ import com.talviza.android.sanau.feature.change_password.inital.presentation.vie
 import org.koin.android.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-val CPIModule = module {
+val cPIModule = module {
     // A factory gives each injection its own instance.
     factory { CPIMapper() }
     // CPIService has no definition in this module, so another loaded module must provide it.

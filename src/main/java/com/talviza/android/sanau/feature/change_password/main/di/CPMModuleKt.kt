@@ -12,7 +12,7 @@ import com.talviza.android.sanau.validation.password.data.PasswordValidationImpl
 import org.koin.android.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-val CPMModule = module {
+val cPMModule = module {
     viewModel {
         // The password validator is fetched by its concrete type, so it must be registered under
         // PasswordValidationImpl itself.

@@ -11,7 +11,7 @@ import org.koin.dsl.module
 /**
  * Koin ties this view model to its owner's lifetime, so it survives configuration changes.
  */
-val CPSModule = module {
+val cPSModule = module {
     viewModel {
         CPSViewModel(
             get<CPSRepository>()

@@ -10,6 +10,7 @@ import com.talviza.android.sanau.R
 import com.talviza.android.sanau.feature.home_devices.presentation.helper.HDAdapter
 import com.talviza.android.sanau.feature.home_devices.presentation.helper.HDListener
 import com.talviza.android.sanau.feature.home_rooms.model.FragmentHomeRoomsListItem
+import com.talviza.android.sanau.feature.home_rooms.model.LIST_ITEM_TYPE
 
 class FragmentHomeDevices : Fragment(R.layout.fragment_home_devices), HDListener {
 
@@ -87,13 +88,13 @@ class FragmentHomeDevices : Fragment(R.layout.fragment_home_devices), HDListener
         // 0..5 is inclusive, giving six indexes. It must match the length of both titles and
         // images, or indexing throws.
         for (s in 0..5) {
-            // Every item has id 1. Only position, icon and title differ between them.
+            // Every item has id 1. Only icon and title differ between them.
             sensors.add(
                 element = FragmentHomeRoomsListItem(
+                    type = LIST_ITEM_TYPE,
                     id = 1,
-                    position = s,
-                    icon = images[s],
-                    title = titles[s]
+                    sensorImage = images[s],
+                    sensorTitle = titles[s]
                 )
             )
         }
@@ -107,10 +108,10 @@ class FragmentHomeDevices : Fragment(R.layout.fragment_home_devices), HDListener
         val counters = ArrayList<FragmentHomeRoomsListItem>()
         counters.add(
             element = FragmentHomeRoomsListItem(
+                type = LIST_ITEM_TYPE,
                 id = 1,
-                position = 0,
-                icon = R.drawable.ic_counter,
-                title = "Счетчики электроэнергии"
+                sensorImage = R.drawable.ic_counter,
+                sensorTitle = "Счетчики электроэнергии"
             )
         )
 

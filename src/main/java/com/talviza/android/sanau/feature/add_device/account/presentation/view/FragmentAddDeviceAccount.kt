@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 
 import com.talviza.android.sanau.R
+import com.talviza.android.sanau.feature.add_device.bluetooth.data.SelectedDevice
 
 class FragmentAddDeviceAccount :
     Fragment(R.layout.fragment_add_device_account) {
@@ -73,6 +74,8 @@ class FragmentAddDeviceAccount :
 
         yesBtn.setOnClickListener {
             customDialog.dismiss()
+            // The result screen reads the device the dialog announced, keyed by the account entered.
+            SelectedDevice.addDevice("Новое Устройство", phone.text.toString())
             findNavController()
                 .navigate(FragmentAddDeviceAccountDirections.actionFragmentAddDeviceAccountToFragmentAddDeviceResult())
 

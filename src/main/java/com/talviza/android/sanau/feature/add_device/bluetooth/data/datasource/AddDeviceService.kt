@@ -9,6 +9,6 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface AddDeviceService {
-    @POST("http://203.0.113.10:8084/api/v1/devices/add")
+    @POST("/api/v1/devices/add")
     suspend fun addDevice(@Body deviceDataDto: DeviceDataDto): NetworkResponse<SuccessResponse, ErrorResponse>
 }

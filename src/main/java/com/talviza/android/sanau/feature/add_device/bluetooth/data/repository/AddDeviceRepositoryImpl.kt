@@ -16,14 +16,14 @@ class AddDeviceRepositoryImpl(
 ) : AddDeviceRepository {
 
     override suspend fun addDevice(device: BleDevice): Resource<Success> {
-        // The scanned BLE name fills both name and deviceName; type is fixed and capacity is 0 for
-        // every device added this way.
+        // The MAC address is the device id and the scanned BLE name fills both name and customName;
+        // type is fixed and roomId is 0 (no room) for every device added this way.
         val model = DeviceDataDto(
-            name = device.name,
+            deviceId = device.mac,
             type = "electrical_test",
-            deviceName = device.name,
-            macAddress = device.mac,
-            capacity = 0
+            name = device.name ?: "",
+            customName = device.name ?: "",
+            roomId = 0
         )
         val response = service.addDevice(model)
         // Every NetworkResponse case becomes a Resource, so callers get failures as values rather

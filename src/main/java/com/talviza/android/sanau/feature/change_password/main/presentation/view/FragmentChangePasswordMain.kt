@@ -100,11 +100,10 @@ class FragmentChangePasswordMain :
 
         viewModel.success.onEach {
             requireContext().shortToast(it)
-            // Inclusive pop removes the auth destination and every screen above it from the back
-            // stack.
+            // Pops every screen above the auth destination, so the user is back on sign-in.
             findNavController().popBackStack(
                 R.id.fragmentAuth,
-                true
+                false
             )
         }.launchIn(lifecycleScope)
 

@@ -209,9 +209,9 @@ class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
                     is Result.Success -> {
                         requireContext().shortToast(result.message)
                         progressBar.hide()
-                        // This pops back to fragmentAuth and removes it too, so success for
-                        // activation or code check ends the whole flow.
-                        findNavController().popBackStack(R.id.fragmentAuth, true)
+                        // This pops back to fragmentAuth, so success for activation or code
+                        // check ends the whole flow on the sign-in screen.
+                        findNavController().popBackStack(R.id.fragmentAuth, false)
                     }
                     is Result.Error -> {
                         requireContext().longToast(result.errorMessage)

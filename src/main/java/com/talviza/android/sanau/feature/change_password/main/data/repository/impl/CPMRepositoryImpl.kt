@@ -9,7 +9,7 @@ import com.talviza.android.sanau.util.model.success.model.Success
 import com.talviza.android.sanau.util.resource.Resource
 import com.haroldadmin.cnradapter.NetworkResponse
 
-class CPMRepositoryImpl(
+internal class CPMRepositoryImpl(
     private val service: CPMService,
     private val mapper: CPMMapper
 ) : CPMRepository {

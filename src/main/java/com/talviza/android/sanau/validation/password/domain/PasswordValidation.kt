@@ -1,0 +1,5 @@
+package com.talviza.android.sanau.validation.password.domain
+
+interface PasswordValidation {
+    fun isPasswordValid(password: String): Boolean
+}

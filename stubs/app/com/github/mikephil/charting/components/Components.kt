@@ -1,0 +1,34 @@
+// Stand-in for MPAndroidChart's chart components: axes, legend and description only hold the
+// settings the app makes on them.
+package com.github.mikephil.charting.components
+
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+open class ComponentBase {
+    var isEnabled: Boolean = true
+
+    fun setTextColor(color: Int) {}
+}
+
+class Description : ComponentBase()
+
+class Legend : ComponentBase()
+
+open class AxisBase : ComponentBase() {
+    var granularity: Float = 1f
+    var valueFormatter: ValueFormatter = ValueFormatter()
+
+    fun setGranularityEnabled(enabled: Boolean) {}
+
+    fun setDrawAxisLine(enabled: Boolean) {}
+
+    fun setDrawGridLines(enabled: Boolean) {}
+}
+
+class XAxis : AxisBase() {
+    enum class XAxisPosition { TOP, BOTTOM }
+
+    var position: XAxisPosition = XAxisPosition.TOP
+}
+
+class YAxis : AxisBase()
