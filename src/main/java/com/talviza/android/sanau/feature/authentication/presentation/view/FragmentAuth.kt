@@ -138,9 +138,9 @@ class FragmentAuth : Fragment(R.layout.fragment_entrance) {
     }
 
     private fun setupObservers() {
-        // The block runs once, on first resume. Because each flow uses launchIn(lifecycleScope),
-        // its collector then keeps running until the fragment lifecycle is destroyed, not only
-        // while resumed.
+        // The block runs on the first resume of each view. Each flow is launched into the view's
+        // lifecycleScope, so its collector keeps running while paused and stops with that view,
+        // and a view recreated on return from the back stack does not collect twice.
         lifecycleScope.launchWhenResumed {
 
             viewModel.state.onEach { state ->
@@ -162,7 +162,7 @@ class FragmentAuth : Fragment(R.layout.fragment_entrance) {
                         // Nothing
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.result.onEach { result ->
                 when (result) {
@@ -180,7 +180,7 @@ class FragmentAuth : Fragment(R.layout.fragment_entrance) {
                         showErrorPlaceholders()
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             // The server's message is shown first, and then the SMS screen opens for the login
             // case.
@@ -191,13 +191,13 @@ class FragmentAuth : Fragment(R.layout.fragment_entrance) {
                     "^${phoneNumber.text}^"
                 )
                 findNavController().navigate(action)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             // combine emits nothing until both flows have emitted once. Until then the button
             // keeps its layout state, and afterwards it needs both fields valid.
             viewModel.phoneValid.combine(viewModel.passwordValid) { isPhoneValid, isPasswordValid ->
                 authButton.isEnabled = isPhoneValid && isPasswordValid
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 

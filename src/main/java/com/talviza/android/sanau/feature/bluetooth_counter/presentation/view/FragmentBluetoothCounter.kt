@@ -465,7 +465,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
     /**
      * Takes the four bytes at indices size-6 through size-3 in reverse order and renders them as a
      * reading. For a 22-byte response that is indices 19, 18, 17, 16. Hex "00012345" becomes
-     * "123.45", and "00000045" becomes ".45".
+     * "123.45", "00000045" becomes "0.45" and "00000000" becomes "0.00".
      */
     private fun saveToDatabase(responseByteList: List<Byte>) {
 
@@ -484,15 +484,14 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
         dataEnd.replace("\\s".toRegex(), "")
         // Leading zeros are dropped and a decimal point is placed before the last two digits
         for (i in 0..7) {
-            // Only the leading zeros are skipped. Once a non-zero digit is seen, later zeros are
-            // kept. An all-zero string produces an empty reading.
-            if (firstZero && dataEnd[i] == '0')
+            // Only the leading zeros before the units digit (index 5) are skipped. Once a digit is
+            // kept, later zeros are kept too, so an all-zero string reads "0.00".
+            if (firstZero && i < 5 && dataEnd[i] == '0')
                 continue
             else
                 firstZero = false
             if (!firstZero) {
-                // The point is added only if index 6 is reached after the leading zeros. It always
-                // sits before the last two hex digits.
+                // The point always sits before the last two hex digits.
                 if (i == 6)
                     stringBuilder.append(".")
 

@@ -164,9 +164,9 @@ class FragmentRegistration : Fragment(R.layout.fragment_registration) {
     }
 
     private fun setupObservers() {
-        // This block runs once the fragment first resumes, but each flow is launched into
-        // lifecycleScope. The collectors therefore keep running while paused and stop only when
-        // the fragment is destroyed.
+        // This block runs once each view first resumes, and each flow is launched into the view's
+        // lifecycleScope. The collectors therefore keep running while paused and stop when that
+        // view is destroyed.
         lifecycleScope.launchWhenResumed {
 
             viewModel.state.onEach {
@@ -187,7 +187,7 @@ class FragmentRegistration : Fragment(R.layout.fragment_registration) {
                     }
                 }
 
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.result.onEach {
 
@@ -211,29 +211,29 @@ class FragmentRegistration : Fragment(R.layout.fragment_registration) {
                     }
                 }
 
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.allValid.onEach {
                 // Kept in step with the combined validity of all three fields, so registration
                 // can't start on invalid input.
                 registerButton.isEnabled = it
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.length.onEach {
                 configRequirementsMeet(it, eightNumbers)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.uppercase.onEach {
                 configRequirementsMeet(it, oneUpperCase)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.number.onEach {
                 configRequirementsMeet(it, oneNumber)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.onlyEnglish.onEach {
                 configRequirementsMeet(it, onlyEnglish)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         }
     }

@@ -136,6 +136,9 @@ class FragmentAddDeviceBluetooth : Fragment(R.layout.fragment_add_device_bluetoo
     }
 
     private fun startScan() {
+        // The list outlives the view: coming back to this screen, a new scan lists afresh.
+        bluetoothDevicesList.clear()
+        bluetoothDevicesAdapter.setList(bluetoothDevicesList)
         BleManager.getInstance().scan(object : BleScanCallback() {
             override fun onScanStarted(success: Boolean) {
 

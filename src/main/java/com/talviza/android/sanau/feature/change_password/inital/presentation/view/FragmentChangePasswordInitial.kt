@@ -91,7 +91,7 @@ class FragmentChangePasswordInitial : Fragment(R.layout.fragment_change_password
 
             viewModel.phoneValid.onEach { valid ->
                 changeButton.isEnabled = valid
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.state.onEach { state ->
                 when (state) {
@@ -104,7 +104,7 @@ class FragmentChangePasswordInitial : Fragment(R.layout.fragment_change_password
                     }
                     else -> Unit
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
 
         // Unlike the flows above, results are collected from view creation on, not from the first
@@ -135,7 +135,7 @@ class FragmentChangePasswordInitial : Fragment(R.layout.fragment_change_password
 
             }
 
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
     }
 

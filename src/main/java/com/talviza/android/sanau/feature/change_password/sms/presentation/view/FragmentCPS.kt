@@ -184,8 +184,8 @@ class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
     }
 
     private fun setupObservers() {
-        // This outer coroutine only starts the collectors, and each of them runs in lifecycleScope
-        // on its own.
+        // This outer coroutine only starts the collectors, and each of them runs in the view's
+        // lifecycleScope on its own.
         lifecycleScope.launchWhenCreated {
             viewModel.state.onEach { state ->
                 when (state) {
@@ -202,7 +202,7 @@ class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
 
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.result.onEach { result ->
                 when (result) {
@@ -218,11 +218,11 @@ class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
                         enableAllViews()
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.resendSuccess.onEach { successMessage ->
                 requireContext().shortToast(successMessage)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             // RESTORE goes on to the change-password screen with the phone as given, not the
             // digits-only form.
@@ -232,15 +232,15 @@ class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
                 findNavController().navigate(
                     FragmentCPSDirections.actionFragmentCPSToFragmentChangePasswordMain(argument.phone)
                 )
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.requestSuccess.onEach { successMessage ->
                 requireContext().shortToast(successMessage)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.activationSuccess.onEach { successMessage ->
                 requireContext().shortToast(successMessage)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 
