@@ -44,7 +44,8 @@ class AuthJobsTest : AppTest() {
     fun signIn_wrongPasswordShowsToastAndLabels_rightOneOpensMainAndSavesTokens() {
         server.addAccount(PHONE, PASSWORD)
         val a = launchApp()
-        a.signIn(PHONE, "Wrongpass1")
+        a.signIn("7011234567", "Wrongpass1")
+        assertEquals(PHONE, a.findViewById<TextView>(R.id.fragment_entrance_edit_text_phone).text.toString())
         idleUntil("both error labels") {
             a.shows(R.id.fragment_entrance_text_view_phone_error) && a.shows(R.id.fragment_entrance_text_view_password_error)
         }
