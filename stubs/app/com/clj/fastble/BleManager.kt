@@ -179,7 +179,10 @@ class BleManager private constructor() {
         }
     }
 
-    /** Enables notifications (and the client configuration descriptor where there is one). */
+    /**
+     * Enables notifications (and the client configuration descriptor where there is one); success
+     * is reported once that descriptor is written.
+     */
     fun notify(
         bleDevice: BleDevice,
         uuidService: String,
@@ -201,18 +204,20 @@ class BleManager private constructor() {
             return
         }
         val descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG)
-        if (descriptor != null) {
-            val value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                gatt.writeDescriptor(descriptor, value)
-            } else {
-                @Suppress("DEPRECATION")
-                descriptor.setValue(value)
-                @Suppress("DEPRECATION")
-                gatt.writeDescriptor(descriptor)
-            }
+        if (descriptor == null) {
+            callback.onNotifySuccess()
+            return
         }
-        callback.onNotifySuccess()
+        val value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+        val started = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            gatt.writeDescriptor(descriptor, value) == BluetoothStatusCodes.SUCCESS
+        } else {
+            @Suppress("DEPRECATION")
+            descriptor.setValue(value)
+            @Suppress("DEPRECATION")
+            gatt.writeDescriptor(descriptor)
+        }
+        if (!started) callback.onNotifyFailure(BleException("Descriptor write not started"))
     }
 
     /** Each connected device reports onDisConnected(true, ...) once its link is down. */
@@ -301,6 +306,14 @@ class BleManager private constructor() {
             }
         }
 
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            val notifyCallback = notifications[descriptor.characteristic.uuid] ?: return
+            handler.post {
+                if (status == BluetoothGatt.GATT_SUCCESS) notifyCallback.onNotifySuccess()
+                else notifyCallback.onNotifyFailure(BleException("Descriptor write failed, status $status"))
+            }
+        }
+
         override fun onCharacteristicChanged(
             gatt: BluetoothGatt,
             characteristic: BluetoothGattCharacteristic,
@@ -316,12 +329,11 @@ class BleManager private constructor() {
         }
 
         private fun deliver(characteristic: BluetoothGattCharacteristic, data: ByteArray) {
-            handler.post {
-                // Callers read the value from the characteristic as well.
-                @Suppress("DEPRECATION")
-                characteristic.setValue(data)
-                notifications[characteristic.uuid]?.onCharacteristicChanged(data)
-            }
+            // As in the framework, the characteristic holds the latest value from its arrival on,
+            // while each callback gets the bytes of its own notification.
+            @Suppress("DEPRECATION")
+            characteristic.setValue(data.copyOf())
+            handler.post { notifications[characteristic.uuid]?.onCharacteristicChanged(data) }
         }
     }
 

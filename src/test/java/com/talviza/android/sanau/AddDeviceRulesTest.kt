@@ -55,6 +55,14 @@ class AddDeviceRulesTest : MainSideTest() {
         openAddDevice(R.id.fragment_add_text_view_bluetooth)
         assertEquals("Чтобы увидеть список устройств, требуется разрешение местоположения", toast())
         assertEquals(R.id.fragmentHome, destination())
+        assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION), lastRequested())
+
+        // Location alone lets the scan start; the storage permission is asked for all the same.
+        allowLocation()
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openAddDevice(R.id.fragment_add_text_view_bluetooth)
+        waitFor("the scan") { scanned().isNotEmpty() }
+        assertEquals(listOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), lastRequested())
     }
 
     @Test
@@ -109,4 +117,6 @@ class AddDeviceRulesTest : MainSideTest() {
             errors.stop(0)
         }
     }
+
+    private fun lastRequested() = shadowOf(activity).lastRequestedPermission!!.requestedPermissions.toList()
 }

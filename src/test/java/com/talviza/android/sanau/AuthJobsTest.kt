@@ -49,12 +49,12 @@ class AuthJobsTest : AppTest() {
         idleUntil("both error labels") {
             a.shows(R.id.fragment_entrance_text_view_phone_error) && a.shows(R.id.fragment_entrance_text_view_password_error)
         }
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Неверный"))
+        assertEquals("Неверный номер телефона или пароль", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(a).peekNextStartedActivity())
 
         a.type(R.id.fragment_entrance_edit_text_password, "passw0rd")
         idleUntil("button off without an upper case letter") { !a.findViewById<TextView>(R.id.fragment_entrance_button_enter).isEnabled }
-        a.signIn(PHONE, PASSWORD)
+        a.signIn(PHONE, "$PASSWORD ")
         a.assertOpenedMain()
     }
 
@@ -112,7 +112,7 @@ class AuthJobsTest : AppTest() {
         idleUntil("registration screen") { a.shows(R.id.fragment_registration_edit_text_first_name) }
         a.type(R.id.fragment_registration_edit_text_first_name, "Анна")
         a.type(R.id.fragment_registration_edit_text_phone, PHONE)
-        a.type(R.id.fragment_registration_edit_text_password, PASSWORD)
+        a.type(R.id.fragment_registration_edit_text_password, "$PASSWORD ")
         idleUntil("button on") { a.registerEnabled() }
         a.tap(R.id.fragment_registration_button_register)
         idleUntil("SMS screen") { a.shows(R.id.fragment_change_password_sms_pin_entry) }
@@ -157,7 +157,7 @@ class AuthJobsTest : AppTest() {
         idleUntil("wrong code toast") { ShadowToast.getTextOfLatestToast() == "Неверный код" }
         a.enterCode(code)
         idleUntil("new password screen") { a.shows(R.id.fragment_change_password_main_edit_text_password) }
-        a.type(R.id.fragment_change_password_main_edit_text_password, "Newpass2")
+        a.type(R.id.fragment_change_password_main_edit_text_password, "Newpass2 ")
         idleUntil("labels met, button on") {
             a.labelsMet(listOf(
                 R.id.fragment_change_password_main_text_view_8_characters, R.id.fragment_change_password_main_text_view_1_upper_case,

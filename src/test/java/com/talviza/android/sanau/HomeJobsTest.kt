@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.talviza.android.sanau.feature.home_rooms.presentation.view.ChildAdapter
 import com.talviza.android.sanau.feature.home_rooms.presentation.view.ParentAdapter
 import com.talviza.android.sanau.feature.remove_device.presentation.view.FragmentRemove
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 6-9, 15 and 16: bottom navigation, home tabs and the sheets over home. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +77,18 @@ class HomeJobsTest : MainSideTest() {
         assertEquals(6, rooms.adapter!!.itemCount)
         val firstRoom = rooms.findViewHolderForAdapterPosition(0) as ParentAdapter.ViewHolder
         assertEquals(20, firstRoom.recyclerView.adapter!!.itemCount)
+        // Each sensor's icon is the one for its title.
+        val icons = mapOf(
+            "Открытие/закрытие двери" to R.drawable.ic_lock, "Утечка газа/дыма/СО2" to R.drawable.ic_fire,
+            "Датчик движения" to R.drawable.ic_sensor, "Температура и влажность" to R.drawable.ic_thermometer,
+            "Протечка воды" to R.drawable.ic_water, "Умная розетка" to R.drawable.ic_plug
+        )
+        val children = firstRoom.recyclerView.adapter as ChildAdapter
+        for (i in 0 until children.itemCount) {
+            val child = children.createViewHolder(firstRoom.recyclerView, 0)
+            children.bindViewHolder(child, i)
+            assertEquals(icons.getValue(child.textView.text.toString()), shadowOf(child.imageView.drawable).createdFromResId)
+        }
         assertEquals(activity.getString(R.string.msg_second_room),
             activity.findViewById<TextView>(R.id.fragment_home_rooms_text_view_second_title).text)
         assertEquals(6, activity.findViewById<RecyclerView>(R.id.fragment_home_rooms_second_list).adapter!!.itemCount)

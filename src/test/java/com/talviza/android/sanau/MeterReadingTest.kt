@@ -1,6 +1,8 @@
 package com.talviza.android.sanau
 
 import android.bluetooth.BluetoothAdapter
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
@@ -95,6 +97,24 @@ class MeterReadingTest : MainSideTest() {
         assertEquals(expected.map { it.second }, table().map { it.second })
         assertEquals(expected.map { it.first.toFloat() }, chart())
         assertEquals(List(expected.size) { Meter.REQUESTS.getValue("CJ").toList() }, meter.requests.map { it.toList() })
+    }
+
+    @Test
+    fun storedRowsWithoutADateOrANumberShowInTheTableWithoutAPoint() {
+        startMain()
+        val device = store("LM-0002", "00:11:22:33:44:66")
+        runBlocking {
+            for ((date, data) in listOf(null to "100.00", "2026-12-01 10:00" to "1,5", "01.12.2026  10:00:00" to "")) {
+                database.bluetoothDeviceDataDao().insert(BluetoothDeviceData(date, data, device.deviceId))
+            }
+        }
+        openCounter(device)
+        waitFor("the stored rows") { table().size == 3 }
+        assertEquals(listOf(100f), chart())
+        val lineChart = view<LineChart>(R.id.chart)
+        lineChart.draw(Canvas(Bitmap.createBitmap(480, 240, Bitmap.Config.ARGB_8888)))
+        assertEquals(listOf(" ", "2026-12-01 10:00", "01.12"),
+            (0..2).map { lineChart.xAxis.valueFormatter.getAxisLabel(it.toFloat(), lineChart.xAxis) })
     }
 
     @Test

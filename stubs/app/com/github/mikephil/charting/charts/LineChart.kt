@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart's LineChart: holds the data and settings the app gives it and draws
-// each line plainly as a polyline (with a dot per entry) scaled into the view.
+// each line plainly as a polyline (with a dot per entry) scaled into the view, with the x axis's
+// labels at the bottom.
 package com.github.mikephil.charting.charts
 
 import android.content.Context
@@ -89,6 +90,15 @@ class LineChart @JvmOverloads constructor(
             paint.style = Paint.Style.FILL
             paint.color = set.dotColor
             for (e in entries) canvas.drawCircle(px(e.x), py(e.y), set.circleRadius, paint)
+        }
+        // A label at each granularity step of the shown x range, as the axis's formatter gives it.
+        paint.color = xAxis.textColor
+        paint.textSize = 10f * resources.displayMetrics.density
+        paint.textAlign = Paint.Align.CENTER
+        var x = Math.ceil(fromX.toDouble()).toFloat()
+        while (x <= toX) {
+            canvas.drawText(xAxis.valueFormatter.getAxisLabel(x, xAxis), px(x), height - pad / 4, paint)
+            x += xAxis.granularity
         }
     }
 }

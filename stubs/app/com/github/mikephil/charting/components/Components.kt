@@ -1,13 +1,17 @@
 // Stand-in for MPAndroidChart's chart components: axes, legend and description only hold the
-// settings the app makes on them.
+// settings the app makes on them (the chart reads the x axis's text colour and label formatter).
 package com.github.mikephil.charting.components
 
 import com.github.mikephil.charting.formatter.ValueFormatter
 
 open class ComponentBase {
     var isEnabled: Boolean = true
+    private var color: Int = 0xFF000000.toInt()
+    val textColor: Int get() = color
 
-    fun setTextColor(color: Int) {}
+    fun setTextColor(color: Int) {
+        this.color = color
+    }
 }
 
 class Description : ComponentBase()

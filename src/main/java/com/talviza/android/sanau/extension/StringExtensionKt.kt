@@ -25,14 +25,17 @@ fun String.getSpanText(color: Int): SpannableString {
             if (start == -1) start = index else last = index
         }
     }
-    // "Tap ^here^" gives start 4, last 9, text "Tap here", then last becomes 8, so the span covers
-    // "here".
+    // "Tap ^here^ now" gives start 4, last 9, text "Tap here now", then last becomes 8, so the
+    // span covers "here".
     val text =
         if (this[this.length - 1] == '^') this.substring(0, start) + this.substring(start + 1, last)
             .also {
                 last--
             }
         else this.substring(0, start) + this.substring(start + 1, last) + this.substring(last + 1)
+            .also {
+                last--
+            }
 
     val spannableText = SpannableString(text)
     spannableText.setSpan(

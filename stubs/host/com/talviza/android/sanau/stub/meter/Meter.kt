@@ -1,7 +1,8 @@
 // Stand-in for the electricity meter the app reads over Bluetooth LE, run under Robolectric's
 // Bluetooth shadows (tests only): it is seen in scans under its name and MAC, offers two GATT
 // services, and answers the request frame the app writes for its name prefix ("CJ" or "LM") with a
-// frame holding its reading.
+// frame holding its reading, notified in pieces of at most 20 bytes (the default ATT MTU) and only
+// if notifications were on when the request came.
 package com.talviza.android.sanau.stub.meter
 
 import android.bluetooth.BluetoothAdapter
@@ -122,11 +123,12 @@ class Meter(
                 val request = characteristic.value.copyOf()
                 requests.add(request)
                 val answer = answer(request) ?: return
+                // The meter answers at once: with notifications not yet on, the answer is lost.
+                @Suppress("DEPRECATION")
+                val enabled = config.value?.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == true
+                if (!answers || !enabled) return
                 main.post {
-                    // Notified only once the app has enabled notifications on the port.
-                    @Suppress("DEPRECATION")
-                    val enabled = config.value?.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == true
-                    if (answers && enabled) app.onCharacteristicChanged(gatt, port, answer)
+                    for (piece in answer.toList().chunked(20)) app.onCharacteristicChanged(gatt, port, piece.toByteArray())
                 }
             }
         }

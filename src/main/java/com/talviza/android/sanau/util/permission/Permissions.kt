@@ -32,13 +32,14 @@ object Permissions {
         )
 
         val permissionDeniedList = ArrayList<String>()
+        var isPermitted = false
 
-        // Returns at the first granted permission, so the array order decides what is reported and
-        // whether anything is requested.
+        // Every permission is checked: the granted location (with GPS on) is what is reported,
+        // and all denied ones are requested.
         for (permission in permissionArray) {
             val permissionCheck = ActivityCompat.checkSelfPermission(activity, permission)
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                return onPermissionGranted(permission)
+                if (onPermissionGranted(permission)) isPermitted = true
             } else {
                 permissionDeniedList.add(permission)
             }
@@ -46,11 +47,10 @@ object Permissions {
 
         if (permissionDeniedList.isNotEmpty()) {
             val deniedPermissions = permissionDeniedList.toTypedArray()
-            // Only the permissions denied before a grant was found are requested here; the result
-            // arrives asynchronously.
+            // The result arrives asynchronously.
             ActivityCompat.requestPermissions(activity, deniedPermissions, REQUEST_CODE_PERMISSION_LOCATION)
         }
-        return false
+        return isPermitted
     }
 
     private fun onPermissionGranted(permission: String): Boolean {

@@ -16,6 +16,8 @@ object CountDown {
 
             override fun onFinish() {
                 layout.background = AppCompatResources.getDrawable(context, R.drawable.bg_table_bottom_stroke)!!
+                // Lets go of the row's view and context once it is done.
+                countDownTimer = null
             }
         }
     }

@@ -46,11 +46,11 @@ object ChildDataFactory {
     fun getChildren(count: Int): List<ChildModel> {
         val children = ArrayList<ChildModel>()
         for (i in 0 until count) {
-            // Arguments are evaluated in order. randomImage reads index before randomTitle sets
-            // it, so each icon uses the previous title's index.
+            // Arguments are evaluated in the order written: randomTitle sets index first, so the
+            // icon matches its title.
             val child = ChildModel(
-                image = randomImage(),
-                title = randomTitle()
+                title = randomTitle(),
+                image = randomImage()
             )
             children.add(child)
         }

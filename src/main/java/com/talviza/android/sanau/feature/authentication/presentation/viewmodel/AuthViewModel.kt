@@ -52,7 +52,8 @@ class AuthViewModel (
     fun tryAuthUser(phoneNumber: String, password: String): Job = viewModelScope.launch(Dispatchers.IO) {
         // Done follows whether authUser succeeded or failed.
         _state.emit(State.Loading)
-        authUser(phoneNumber, password)
+        // The password is sent as checked, without surrounding spaces.
+        authUser(phoneNumber, password.trim())
         _state.emit(State.Done)
     }
 
@@ -76,9 +77,9 @@ class AuthViewModel (
             Resource.ResourceStatus.Fail -> {
                 // The error message carries both the text and the numeric status code
                 val errorMessage = response.errorMessage!!
-                // Letters are kept anywhere in the text, so spaces and punctuation go too: "Need
-                // activation: 401" gives message "Needactivation" and status "401".
-                val message = errorMessage.filter { it.isLetter() }.trim()
+                // The digits are dropped and the words kept as written: "Need activation 401"
+                // gives message "Need activation" and status "401".
+                val message = errorMessage.filterNot { it.isDigit() }.trim()
                 // Every digit in the text is joined, so "401" only matches when no other digits
                 // appear in it.
                 val status = errorMessage.filter { it.isDigit() }

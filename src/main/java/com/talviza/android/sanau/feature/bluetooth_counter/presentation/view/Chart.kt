@@ -51,9 +51,9 @@ class Chart {
                 // entry x value i.
                 val date = valueList[i].date ?: " "
                 dateList.add(date)
-                // Only values whose first character is a digit are plotted; "-3" or "abc" get no
-                // point, leaving a gap at that x.
-                if (checkSet.contains(check[0]))
+                // Only numbers whose first character is a digit are plotted; "", "-3", "1,5" or
+                // "abc" get no point, leaving a gap at that x.
+                if (check.toFloatOrNull() != null && checkSet.contains(check[0]))
                     chartEntries.add(Entry((i).toFloat(), (valueList[i].data?.toFloat() ?: "0".toFloat())))
             }
         } else chartEntries.add(Entry(0f, 0f))

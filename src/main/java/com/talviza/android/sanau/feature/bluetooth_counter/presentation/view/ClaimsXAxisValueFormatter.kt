@@ -3,6 +3,7 @@ package com.talviza.android.sanau.feature.bluetooth_counter.presentation.view
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.ValueFormatter
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -34,9 +35,10 @@ class ClaimsXAxisValueFormatter(private val datesList: List<String>) : ValueForm
     }
 
     private fun parseDate(text: String): String {
-        // Expects two spaces before the time; only the day and month are returned.
+        // Expects two spaces before the time; only the day and month are returned. A blank or a
+        // date in another form is shown as it is.
         val dateForamt = SimpleDateFormat("dd.MM.yyyy  HH:mm:ss")
-        val date: Date = dateForamt.parse(text)
+        val date: Date = try { dateForamt.parse(text) } catch (e: ParseException) { return text }
         return SimpleDateFormat("dd.MM").format(date).toString()
     }
 }

@@ -367,7 +367,8 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
 
                 val serviceUuid = characteristic.service.uuid.toString()
                 val characteristicUuid = characteristic.uuid.toString()
-                writeToDevice(bleDevice, serviceUuid, characteristicUuid, key)
+                // The request is written once notifications are on (see onNotifySuccess), so the
+                // two GATT operations do not overlap and the reply is not missed.
                 notifyDevice(bleDevice, serviceUuid, characteristicUuid, key, characteristic)
             }
         } else {
@@ -424,7 +425,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
             characteristicUuid,
             object : BleNotifyCallback() {
                 override fun onNotifySuccess() {
-
+                    writeToDevice(bleDevice, serviceUuid, characteristicUuid, key)
                 }
 
                 override fun onNotifyFailure(exception: BleException) {
@@ -433,9 +434,9 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                 }
 
                 override fun onCharacteristicChanged(data: ByteArray) {
-                    // Each byte of the characteristic value has 0x33 subtracted, in place, before
+                    // Each byte this notification delivered has 0x33 subtracted, in place, before
                     // it is appended. The response is then checked again after every notification.
-                    val values = characteristic.value
+                    val values = data
                     val length = values.size
                     for (i in 0 until length) {
                         values[i] = (values[i].toInt() - 0x33).toByte()

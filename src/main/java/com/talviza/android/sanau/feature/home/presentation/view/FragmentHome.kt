@@ -99,6 +99,7 @@ class FragmentHome : Fragment(R.layout.fragment_home) {
                         setupClickListenersForDevices()
                     }
                     1 -> {
+                        searchLayout.hide()
                         leftImage.hide()
                         rightImage.setImageResource(R.drawable.ic_edit)
 

@@ -60,7 +60,7 @@ class RegistrationViewModel(
 
     val allValid = _allValid
 
-    fun checkEnteredPassword(password: String): Job = viewModelScope.launch(Dispatchers.IO) {
+    fun checkEnteredPassword(password: String): Job = viewModelScope.launch {
         val pass = password.trim()
         _length.emit(passwordValidation.isPasswordLengthValid(pass))
         _uppercase.emit(passwordValidation.isPasswordUpperCaseValid(pass))
@@ -83,9 +83,9 @@ class RegistrationViewModel(
         if (!facadeValidation.isPasswordValid(password.trim())) return@launch
 
         // Loading and Done bracket the request; Done follows whether the repository reported
-        // success or failure.
+        // success or failure. Name and password are sent as checked, without surrounding spaces.
         _state.emit(State.Loading)
-        registerUser(firstName, phoneNumber, password)
+        registerUser(firstName.trim(), phoneNumber, password.trim())
         _state.emit(State.Done)
     }
 
@@ -111,17 +111,17 @@ class RegistrationViewModel(
         }
     }
 
-    fun isFirstNameValid(firstName: String): Job = viewModelScope.launch(Dispatchers.IO) {
+    fun isFirstNameValid(firstName: String): Job = viewModelScope.launch {
         isFirstNameValid = facadeValidation.isFirstNameValid(firstName.trim())
         areAllFieldsValid()
     }
 
-    fun isPhoneValid(phoneNumber: String): Job = viewModelScope.launch(Dispatchers.IO) {
+    fun isPhoneValid(phoneNumber: String): Job = viewModelScope.launch {
         isPhoneValid = facadeValidation.isPhoneValid(phoneNumber.filteredPhone())
         areAllFieldsValid()
     }
 
-    fun isPasswordValid(password: String): Job = viewModelScope.launch(Dispatchers.IO) {
+    fun isPasswordValid(password: String): Job = viewModelScope.launch {
         val pass = password.trim()
         // A password counts as valid only when all four checklist rules pass.
         isPasswordValid = passwordValidation.isPasswordLengthValid(pass) &&
@@ -132,9 +132,10 @@ class RegistrationViewModel(
     }
 
     /**
-     * Recomputed from the three flags after any single field changes.
+     * Recomputed from the three flags after any single field changes. The checks run in the main
+     * thread in the order typed, so the last input decides the flags and the checklist.
      */
-    private fun areAllFieldsValid(): Job = viewModelScope.launch(Dispatchers.IO) {
+    private fun areAllFieldsValid(): Job = viewModelScope.launch {
         _allValid.emit(isFirstNameValid && isPhoneValid && isPasswordValid)
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.room.Room
 
 import com.talviza.android.sanau.R
 import com.talviza.android.sanau.feature.add_device.bluetooth.data.SelectedDevice
@@ -19,21 +18,17 @@ import com.talviza.android.sanau.storage.database.AppDatabase
 
 import kotlinx.coroutines.launch
 
+import org.koin.android.ext.android.inject
+
 class FragmentAddDeviceResult: Fragment(R.layout.fragment_add_device_result) {
     private lateinit var  backImage: ImageView
     private lateinit var deviceName: TextView
     private lateinit var saveBtn: Button
     private lateinit var devicesDao: DevicesDao
     /**
-     * Built on first access, which needs an attached activity; onViewCreated triggers it before
-     * any click can use the dao.
+     * The app's one database instance, so the device lists see the row at once.
      */
-    private val database by lazy {
-        Room.databaseBuilder(
-            requireActivity().applicationContext,
-            AppDatabase::class.java, "database-name"
-        ).addMigrations(AppDatabase.MIGRATION_1_2).build()
-    }
+    private val database: AppDatabase by inject()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         devicesDao = database.devicesDao()
@@ -59,6 +54,8 @@ class FragmentAddDeviceResult: Fragment(R.layout.fragment_add_device_result) {
 
     private fun setupClickListeners(){
         saveBtn.setOnClickListener {
+            // One save at a time: a second tap can't look up before the first inserts.
+            saveBtn.isEnabled = false
             lifecycleScope.launch {
                 // An existing row with this MAC address skips the insert, so saving twice adds no
                 // duplicate; the user returns home either way.

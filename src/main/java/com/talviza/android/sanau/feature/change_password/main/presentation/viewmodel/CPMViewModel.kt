@@ -108,10 +108,11 @@ class CPMViewModel(
                 // Loading and Done always bracket the request, whatever its status.
                 _isPasswordOk.emit(State.Loading)
 
+                // The password is sent as checked, without surrounding spaces.
                 val response = repository.restorePassword(
                     CPM(
                         phoneNumber,
-                        newPassword
+                        newPassword.trim()
                     )
                 )
 
