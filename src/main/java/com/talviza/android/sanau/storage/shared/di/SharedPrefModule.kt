@@ -1,5 +1,3 @@
-@file:JvmName("SharedPrefModuleKt")
-
 package com.talviza.android.sanau.storage.shared.di
 
 import android.app.Application

@@ -1,5 +1,3 @@
-@file:JvmName("CPIModuleKt")
-
 package com.talviza.android.sanau.feature.change_password.inital.di
 
 import com.talviza.android.sanau.feature.change_password.inital.data.mapper.CPIMapper

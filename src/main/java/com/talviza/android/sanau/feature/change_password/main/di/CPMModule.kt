@@ -1,5 +1,3 @@
-@file:JvmName("CPMModuleKt")
-
 package com.talviza.android.sanau.feature.change_password.main.di
 
 import com.talviza.android.sanau.feature.change_password.main.data.datasource.CPMService
