@@ -5,6 +5,12 @@ import android.widget.EditText
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 
 /**
+ * Digits plus the punctuation the default phone format inserts.
+ */
+internal const val DEFAULT_ACCEPTED_TEXT_VALUE = "1234567890+-() "
+internal const val DEFAULT_PRIMARY_FORMAT_VALUE = "+7 ([000]) [000]-[00]-[00]"
+
+/**
  * Fluent builder: setters return this so calls chain, and build installs the mask on one EditText.
  */
 class MaskBuilder {

@@ -4,6 +4,14 @@ import android.content.SharedPreferences
 import com.talviza.android.sanau.feature.authentication.domain.model.AuthResponseModel
 import com.talviza.android.sanau.storage.shared.domain.SharedPrefStorage
 
+internal const val USER_PHONE_NUMBER_KEY = "UserPhoneNumberKey"
+/**
+ * Fallback for absent preference values; callers see empty rather than null.
+ */
+internal const val DEFAULT_STRING = ""
+internal const val USER_ACCESS_TOKEN = "UserAccessToken"
+internal const val USER_REFRESH_TOKEN = "UserRefreshToken"
+
 internal class SharedPrefStorageImpl(
     private val sharedPref: SharedPreferences
 ): SharedPrefStorage {

@@ -57,6 +57,20 @@ import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
 
+/**
+ * The contents of these two strings are sent as given and must not be edited.
+ */
+private const val KEY_FOR_ONE_PHASE = "FEFEFEFE68111111111111681104333333331716"
+
+private const val KEY_FOR_THREE_PHASE = "FEFEFEFE6801000000000068110433333333B216"
+
+/**
+ * The two request codes must differ so each result can be matched to its request.
+ */
+private const val REQUEST_CODE_OPEN_GPS = 1
+
+private const val REQUEST_CODE_PERMISSION_LOCATION = 2
+
 class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothCounterListener {
 
     private val bluetoothAdapter by lazy { BluetoothCounterAdapter(requireContext()) }
@@ -266,7 +280,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                     .setPositiveButton("go to settings") { dialog, which ->
                         val intent =
                             Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                        startActivityForResult(intent, REQUEST_CODE_SCAN)
+                        startActivityForResult(intent, REQUEST_CODE_OPEN_GPS)
                     }
                     .setCancelable(false)
                     .show()
@@ -357,11 +371,11 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                 // The request frame depends on the meter model prefix of the device name
                 if (deviceName.isNotEmpty()) {
                     if (deviceName[0] == 'C' && deviceName[1] == 'J')
-                        key = "FEFEFEFE68111111111111681104333333331716"
+                        key = KEY_FOR_ONE_PHASE
 
 
                     if (deviceName[0] == 'L' && deviceName[1] == 'M')
-                        key = "FEFEFEFE6801000000000068110433333333B216"
+                        key = KEY_FOR_THREE_PHASE
 
                 }
 
@@ -455,10 +469,10 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
      */
     private fun saveResponse(key: String) {
         Log.d("ResponseByteList", responseByteList.toString())
-        if (responseByteList.size == 22 && key == "FEFEFEFE68111111111111681104333333331716")
+        if (responseByteList.size == 22 && key == KEY_FOR_ONE_PHASE)
             saveToDatabase(responseByteList)
 
-        if (responseByteList.size == 20 && key == "FEFEFEFE6801000000000068110433333333B216")
+        if (responseByteList.size == 20 && key == KEY_FOR_THREE_PHASE)
             saveToDatabase(responseByteList)
 
     }
@@ -547,11 +561,6 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
 
     private fun stopTimer() {
         timer.cancel()
-    }
-
-    companion object {
-        const val REQUEST_CODE_PERMISSION_LOCATION = 2
-        const val REQUEST_CODE_SCAN = 1
     }
 
 }

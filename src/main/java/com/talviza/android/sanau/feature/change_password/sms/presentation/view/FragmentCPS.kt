@@ -33,6 +33,11 @@ import kotlinx.coroutines.flow.onEach
 
 import org.koin.android.viewmodel.ext.android.viewModel
 
+/**
+ * Length of a complete code.
+ */
+private const val CODE_LENGTH = 6
+
 // change password sms
 class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
 
@@ -128,7 +133,7 @@ class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
             override fun onDataEntered(pinview: Pinview, fromUser: Boolean) {
                 // Next is enabled only while the trimmed pin is exactly six characters long, and
                 // any other length disables it again.
-                nextButton.isEnabled = pinview.value.trim().length == 6
+                nextButton.isEnabled = pinview.value.trim().length == CODE_LENGTH
             }
         })
     }
