@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talviza.android.sanau.extension.filteredPhone
 import com.talviza.android.sanau.feature.authentication.domain.model.Auth
-import com.talviza.android.sanau.feature.authentication.domain.model.AuthResponseModel
 import com.talviza.android.sanau.feature.authentication.domain.repository.AuthRepository
 import com.talviza.android.sanau.storage.shared.domain.SharedPrefStorage
 import com.talviza.android.sanau.util.resource.Resource
@@ -70,8 +69,8 @@ class AuthViewModel (
         val response = repository.authUser(Auth(phoneNumber, password))
         when (response.status) {
             Resource.ResourceStatus.Success -> {
-                // Success is expected to carry an AuthResponseModel; anything else throws here.
-                sharedPref.saveTokens(response.data!! as AuthResponseModel)
+                // Success is expected to carry an AuthResponseModel; a null throws here.
+                sharedPref.saveTokens(response.data!!)
                 _result.emit(Result.Success("Успешная Авторизация"))
             }
             Resource.ResourceStatus.Fail -> {

@@ -54,7 +54,7 @@ class Chart {
                 // Only numbers whose first character is a digit are plotted; "", "-3", "1,5" or
                 // "abc" get no point, leaving a gap at that x.
                 if (check.toFloatOrNull() != null && checkSet.contains(check[0]))
-                    chartEntries.add(Entry((i).toFloat(), (valueList[i].data?.toFloat() ?: "0".toFloat())))
+                    chartEntries.add(Entry(i.toFloat(), check.toFloat()))
             }
         } else chartEntries.add(Entry(0f, 0f))
         val ds = LineDataSet(chartEntries, label)

@@ -37,8 +37,8 @@ class ClaimsXAxisValueFormatter(private val datesList: List<String>) : ValueForm
     private fun parseDate(text: String): String {
         // Expects two spaces before the time; only the day and month are returned. A blank or a
         // date in another form is shown as it is.
-        val dateForamt = SimpleDateFormat("dd.MM.yyyy  HH:mm:ss")
-        val date: Date = try { dateForamt.parse(text) } catch (e: ParseException) { return text }
-        return SimpleDateFormat("dd.MM").format(date).toString()
+        val dateFormat = SimpleDateFormat("dd.MM.yyyy  HH:mm:ss")
+        val date: Date = try { dateFormat.parse(text) } catch (e: ParseException) { return text }
+        return SimpleDateFormat("dd.MM").format(date)
     }
 }

@@ -443,18 +443,16 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                 }
 
                 override fun onNotifyFailure(exception: BleException) {
-                    exception.toString()
                     BleManager.getInstance().disconnectAllDevice()
                 }
 
                 override fun onCharacteristicChanged(data: ByteArray) {
                     // Each byte this notification delivered has 0x33 subtracted, in place, before
                     // it is appended. The response is then checked again after every notification.
-                    val values = data
-                    val length = values.size
+                    val length = data.size
                     for (i in 0 until length) {
-                        values[i] = (values[i].toInt() - 0x33).toByte()
-                        responseByteList.add(values[i])
+                        data[i] = (data[i].toInt() - 0x33).toByte()
+                        responseByteList.add(data[i])
                     }
 
                     saveResponse(key)

@@ -143,11 +143,11 @@ class FragmentRegistration : Fragment(R.layout.fragment_registration) {
     }
 
     private fun setupMask() {
-        val maskBuilder = MaskBuilder()
-            .setOnTextChangedCallback { }
         // Attaches the mask to the phone field. The empty callback means mask changes trigger
         // nothing here; validation comes from phoneWatcher.
-        maskBuilder.build(phone)
+        MaskBuilder()
+            .setOnTextChangedCallback { }
+            .build(phone)
     }
 
     private fun setupClickListeners() {

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.talviza.android.sanau.extension.filteredPhone
 import com.talviza.android.sanau.feature.registration.domain.model.Registration
 import com.talviza.android.sanau.feature.registration.domain.repository.RegistrationRepository
-import com.talviza.android.sanau.util.model.success.model.Success
 import com.talviza.android.sanau.util.resource.Resource
 import com.talviza.android.sanau.util.resource.Result
 import com.talviza.android.sanau.util.resource.State
@@ -98,9 +97,9 @@ class RegistrationViewModel(
         val response = repository.registerUser(user)
         when (response.status) {
             Resource.ResourceStatus.Success -> {
-                // A successful response is expected to carry a Success payload; a null or other
-                // type throws here.
-                val message = (response.data!! as Success).message
+                // A successful response is expected to carry a Success payload; a null throws
+                // here.
+                val message = response.data!!.message
                 _result.emit(Result.Success(message))
             }
             // A failed response must carry an error message, or the !! throws.

@@ -111,7 +111,7 @@ class FragmentAddDeviceBluetooth : Fragment(R.layout.fragment_add_device_bluetoo
 
     private fun initBluetooth() {
         BleManager.getInstance()
-            .init(this@FragmentAddDeviceBluetooth.activity?.application)
+            .init(activity?.application)
         // Reconnect once after 5000 ms, give up connecting after 20000 ms, and time out each
         // operation after 5000 ms.
         BleManager.getInstance()

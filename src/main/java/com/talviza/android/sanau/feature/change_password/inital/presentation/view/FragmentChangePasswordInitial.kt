@@ -111,7 +111,7 @@ class FragmentChangePasswordInitial : Fragment(R.layout.fragment_change_password
         // resume.
         viewModel.result.onEach { result ->
 
-            if (result is com.talviza.android.sanau.util.resource.Result.Success) {
+            if (result is Result.Success) {
 
                 requireContext().shortToast(result.message)
 
@@ -124,7 +124,7 @@ class FragmentChangePasswordInitial : Fragment(R.layout.fragment_change_password
                     )
                 )
 
-            } else if (result is com.talviza.android.sanau.util.resource.Result.Error) {
+            } else if (result is Result.Error) {
 
                 requireContext().shortToast(result.errorMessage)
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.talviza.android.sanau.extension.filteredPhone
 import com.talviza.android.sanau.feature.change_password.inital.domain.repository.CPIRepository
 import com.talviza.android.sanau.feature.change_password.sms.domain.model.CPSRestore
-import com.talviza.android.sanau.util.model.success.model.Success
 import com.talviza.android.sanau.util.resource.Resource
 import com.talviza.android.sanau.util.resource.Result
 import com.talviza.android.sanau.util.resource.State
@@ -47,10 +46,10 @@ internal class CPIViewModel(
         // Loading and Done always bracket the request; Done is also emitted for statuses that
         // produce no Result.
         _state.emit(State.Loading)
-        val response: Resource<*> = repository.requestRestoreCode(CPSRestore(phoneNumber))
+        val response = repository.requestRestoreCode(CPSRestore(phoneNumber))
         when(response.status) {
             // Fixed text is used when data or its message is null.
-            Resource.ResourceStatus.Success -> { _result.emit(Result.Success((response.data as Success?)?.message ?: "Elvis Success")) }
+            Resource.ResourceStatus.Success -> { _result.emit(Result.Success(response.data?.message ?: "Elvis Success")) }
             Resource.ResourceStatus.Fail -> { _result.emit(Result.Error(response.errorMessage ?: "Elvis Error")) }
             else ->{}
         }

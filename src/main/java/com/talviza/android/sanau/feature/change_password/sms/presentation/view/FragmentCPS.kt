@@ -149,7 +149,7 @@ class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
                     // Every request sends the phone reduced to its digits.
                     viewModel.checkRestoreCode(
                         argument.phone.trim().filter { it.isDigit() },
-                        pinEntry.value.toString()
+                        pinEntry.value
                     )
                 }
                 // REGISTRATION and LOGIN both activate the account with the entered code, and any
@@ -157,13 +157,13 @@ class FragmentCPS : Fragment(R.layout.fragment_change_password_sms) {
                 CPSType.REGISTRATION -> {
                     viewModel.activateAccount(
                         argument.phone.trim().filter { it.isDigit() },
-                        pinEntry.value.toString()
+                        pinEntry.value
                     )
                 }
                 CPSType.LOGIN -> {
                     viewModel.activateAccount(
                         argument.phone.trim().filter { it.isDigit() },
-                        pinEntry.value.toString()
+                        pinEntry.value
                     )
                 }
                 else -> {

@@ -15,8 +15,8 @@ class RegistrationRepositoryImpl(
 ) : RegistrationRepository {
 
     override suspend fun registerUser(registration: Registration): Resource<Success> {
-        val success = service.registerUser(mapper.map(registration))
-        return when (success) {
+        val response = service.registerUser(mapper.map(registration))
+        return when (response) {
             is NetworkResponse.NetworkError -> {
                 // NetworkError covers requests that never got an HTTP response, so a connectivity
                 // message is shown.
@@ -25,7 +25,7 @@ class RegistrationRepositoryImpl(
             is NetworkResponse.ServerError -> {
                 // Prefers the server's own error message and falls back to fixed text when the
                 // body or its message is null.
-                Resource.fail(success.body?.message ?: "Ошибка сервера")
+                Resource.fail(response.body?.message ?: "Ошибка сервера")
             }
             is NetworkResponse.UnknownError -> {
                 Resource.fail("Неизвестная ошибка")
@@ -33,7 +33,7 @@ class RegistrationRepositoryImpl(
             is NetworkResponse.Success -> {
                 // The success body is converted to the domain Success before it leaves the data
                 // layer.
-                Resource.success(Mapper.map(success.body))
+                Resource.success(Mapper.map(response.body))
             }
         }
     }
