@@ -383,7 +383,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                 val characteristicUuid = characteristic.uuid.toString()
                 // The request is written once notifications are on (see onNotifySuccess), so the
                 // two GATT operations do not overlap and the reply is not missed.
-                notifyDevice(bleDevice, serviceUuid, characteristicUuid, key, characteristic)
+                notifyDevice(bleDevice, serviceUuid, characteristicUuid, key)
             }
         } else {
             // This method is reached from a GATT callback, so the error UI is posted to the UI
@@ -428,8 +428,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
         bleDevice: BleDevice,
         serviceUuid: String,
         characteristicUuid: String,
-        key: String,
-        characteristic: BluetoothGattCharacteristic
+        key: String
     ) {
 
 
