@@ -34,8 +34,8 @@ object ChildDataFactory {
     )
 
     private fun randomTitle(): String {
-        // nextInt(6) returns 0..5, one index per title and image.
-        index = random.nextInt(6)
+        // One index for both lists, so the title and the image match.
+        index = random.nextInt(titles.size)
         return titles[index]
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.talviza.android.sanau.R
 import com.talviza.android.sanau.feature.home_devices.presentation.model.ListType
+import com.talviza.android.sanau.feature.home_rooms.model.HEADER_TYPE
 import com.talviza.android.sanau.feature.home_rooms.model.FragmentHomeRoomsHeader
 import com.talviza.android.sanau.feature.home_rooms.model.FragmentHomeRoomsItem
 import com.talviza.android.sanau.feature.home_rooms.model.FragmentHomeRoomsListItem
@@ -22,12 +23,11 @@ class HDAdapter(
     private val longClick: (FragmentHomeRoomsListItem) -> Unit = {}
 ) : ListAdapter<FragmentHomeRoomsItem, RecyclerView.ViewHolder>(HDDiffUtil()) {
 
-    // Any view type other than 0 gets a row layout. Which row layout is used depends on the
-    // adapter's ListType, not on the item.
+    // Any view type other than HEADER_TYPE gets a row layout. Which row layout is used depends on
+    // the adapter's ListType, not on the item.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            // View type 0 is the section header
-            0 -> createHeaderView(parent)
+            HEADER_TYPE -> createHeaderView(parent)
             else -> {
                 val view = when (type) {
                     ListType.HORIZONTAL -> createListItemViewHorizontal(parent)
@@ -38,7 +38,8 @@ class HDAdapter(
         }
     }
 
-    // The item's own type field picks the layout. Headers must report 0 or they get a row layout.
+    // The item's own type field picks the layout. Headers must report HEADER_TYPE or they get a row
+    // layout.
     override fun getItemViewType(position: Int): Int {
         return getItem(position).type
     }
