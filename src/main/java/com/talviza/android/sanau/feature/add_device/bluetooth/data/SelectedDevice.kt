@@ -3,11 +3,11 @@ package com.talviza.android.sanau.feature.add_device.bluetooth.data
 object SelectedDevice {
     private val selectedDevicesList: MutableList<DeviceData> = mutableListOf()
 
-    fun addDevice(deviceName: String, deviceMacAddres: String) {
+    fun addDevice(deviceName: String, deviceMacAddress: String) {
         selectedDevicesList.add(
             DeviceData(
                 name = deviceName,
-                macAddress = deviceMacAddres
+                macAddress = deviceMacAddress
             )
         )
     }

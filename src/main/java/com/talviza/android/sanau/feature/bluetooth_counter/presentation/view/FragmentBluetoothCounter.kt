@@ -73,12 +73,12 @@ private const val REQUEST_CODE_PERMISSION_LOCATION = 2
 
 class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothCounterListener {
 
-    private val bluetoothAdapter by lazy { BluetoothCounterAdapter(requireContext()) }
+    private val counterAdapter by lazy { BluetoothCounterAdapter(requireContext()) }
     private val database by inject<AppDatabase>()
 
     private lateinit var progressBar: View
     private lateinit var timer: CountDownTimer
-    private lateinit var limitButton: Button
+    private lateinit var readButton: Button
     private lateinit var bluetoothCounterRecyclerView: RecyclerView
     private lateinit var backImage: ImageView
     private lateinit var lineChart: LineChart
@@ -115,11 +115,11 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
         bluetoothDeviceDataDao = database.bluetoothDeviceDataDao()
         lineChart = view.findViewById(R.id.chart)
         backImage = view.findViewById(R.id.fragment_add_account_image_view_back)
-        limitButton = view.findViewById(R.id.fragment_add_button_change_password)
+        readButton = view.findViewById(R.id.fragment_add_button_change_password)
         progressBar = view.findViewById(R.id.fragment_add_progress_bar)
         bluetoothCounterRecyclerView = view.findViewById(R.id.fragment_counter_recycler_view)
 
-        bluetoothCounterRecyclerView.adapter = bluetoothAdapter
+        bluetoothCounterRecyclerView.adapter = counterAdapter
         val linearLayoutManager = LinearLayoutManager(requireActivity())
         // With reverseLayout, item 0 is drawn at the bottom.
         linearLayoutManager.reverseLayout = true
@@ -144,9 +144,9 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                         "Сбой подключения\nУбедитесь, что устройство включено и находится в зоне доступа "
                     )
                 }
-                limitButton.setBackgroundResource(R.drawable.bg_counter_button)
-                limitButton.text = getString(R.string.count_data_text)
-                limitButton.enable()
+                readButton.setBackgroundResource(R.drawable.bg_counter_button)
+                readButton.text = getString(R.string.count_data_text)
+                readButton.enable()
             }
         }
     }
@@ -159,7 +159,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
             // Pops back to the devices list and keeps that destination on the stack.
             findNavController().popBackStack(R.id.fragmentDevicesList, false)
         }
-        limitButton.setOnClickListener {
+        readButton.setOnClickListener {
 
             responseByteList.clear()
             // The timer starts before the Bluetooth check. After 8 s its onFinish re-enables the
@@ -175,8 +175,8 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                 ).show()
             } else {
 
-                limitButton.text = getString(R.string.count_data_processing_text)
-                limitButton.disable()
+                readButton.text = getString(R.string.count_data_processing_text)
+                readButton.disable()
 
                 // An earlier connection is reused only while the manager still reports a connected
                 // device. Otherwise the full init, permission and scan sequence runs again.
@@ -209,7 +209,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                 bluetoothDeviceDataDao.loadAllByDeviceId(CurrentDevice.deviceId)
             )
             lineChart = chart.initChart(lineChart, bluetoothDeviceDataList, requireContext())
-            bluetoothAdapter.setList(bluetoothDeviceDataList)
+            counterAdapter.setList(bluetoothDeviceDataList)
             // The shared list is cleared after use so the next load does not append onto earlier
             // rows.
             bluetoothDeviceDataList.clear()
@@ -224,7 +224,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
                 bluetoothDeviceDataDao.loadAllByDeviceId(CurrentDevice.deviceId)
             )
             lineChart = chart.initChart(lineChart, bluetoothDeviceDataList, requireContext())
-            bluetoothAdapter.setListFirstTime(bluetoothDeviceDataList)
+            counterAdapter.setListFirstTime(bluetoothDeviceDataList)
             bluetoothDeviceDataList.clear()
 
         }
@@ -390,8 +390,8 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
             // thread.
             activity?.runOnUiThread {
                 activity?.let { it.shortToast(getString(R.string.counter_error)) }
-                limitButton.text = getString(R.string.count_data_text)
-                limitButton.setBackgroundResource(R.drawable.bg_counter_button)
+                readButton.text = getString(R.string.count_data_text)
+                readButton.setBackgroundResource(R.drawable.bg_counter_button)
             }
         }
     }
@@ -512,7 +512,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
 
         }
 
-        val dateStringFormattedKWH = stringBuilder.toString()
+        val readingKwh = stringBuilder.toString()
         val dateFormat = SimpleDateFormat("dd.MM.yyyy  HH:mm:ss")
         val currentDate = dateFormat.format(Date())
 
@@ -522,13 +522,13 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
         // This method runs from a Bluetooth notification callback, so view changes go through the
         // UI thread.
         activity?.runOnUiThread {
-            limitButton.setBackgroundResource(R.drawable.bg_counter_button)
-            limitButton.text = getString(R.string.count_data_text)
-            limitButton.enable()
+            readButton.setBackgroundResource(R.drawable.bg_counter_button)
+            readButton.text = getString(R.string.count_data_text)
+            readButton.enable()
         }
         val data = BluetoothDeviceData(
             date = currentDate,
-            data = dateStringFormattedKWH,
+            data = readingKwh,
             deviceId = CurrentDevice.deviceId
         )
         lineChart.visibility = View.VISIBLE

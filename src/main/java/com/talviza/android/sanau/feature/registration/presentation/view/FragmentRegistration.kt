@@ -46,7 +46,7 @@ class FragmentRegistration : Fragment(R.layout.fragment_registration) {
     internal lateinit var registerButton: Button
     private lateinit var enterText: TextView
 
-    internal lateinit var eightNumbers: TextView
+    internal lateinit var eightCharacters: TextView
     internal lateinit var oneUpperCase: TextView
     internal lateinit var oneNumber: TextView
     internal lateinit var onlyEnglish: TextView
@@ -74,7 +74,7 @@ class FragmentRegistration : Fragment(R.layout.fragment_registration) {
             registerButton = findViewById(R.id.fragment_registration_button_register)
             enterText = findViewById(R.id.fragment_registration_text_view_enter)
             progressBar = findViewById(R.id.progress_bar)
-            eightNumbers = findViewById(R.id.fragment_registration_text_view_8_characters)
+            eightCharacters = findViewById(R.id.fragment_registration_text_view_8_characters)
             oneUpperCase = findViewById(R.id.fragment_registration_text_view_1_upper_case)
             oneNumber = findViewById(R.id.fragment_registration_text_view_1_number)
             onlyEnglish = findViewById(R.id.fragment_registration_text_view_only_english)
@@ -220,7 +220,7 @@ class FragmentRegistration : Fragment(R.layout.fragment_registration) {
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.length.onEach {
-                configRequirementsMeet(it, eightNumbers)
+                configRequirementsMeet(it, eightCharacters)
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewModel.uppercase.onEach {

@@ -21,7 +21,7 @@ class FragmentAddDeviceAccount :
 
     private lateinit var title: TextView
     private lateinit var backArrow: ImageView
-    private lateinit var phone: EditText
+    private lateinit var account: EditText
     private lateinit var progress: View
     private lateinit var changeButton: Button
     private lateinit var customDialog: Dialog
@@ -39,7 +39,7 @@ class FragmentAddDeviceAccount :
 
     private fun initViews(view: View) {
         backArrow = view.findViewById(R.id.fragment_add_account_image_view_back)
-        phone = view.findViewById(R.id.fragment_add_account_edit_text_account)
+        account = view.findViewById(R.id.fragment_add_account_edit_text_account)
         changeButton = view.findViewById(R.id.fragment_add_button_change_password)
         progress = view.findViewById(R.id.fragment_add_progress_bar)
     }
@@ -75,7 +75,7 @@ class FragmentAddDeviceAccount :
         yesBtn.setOnClickListener {
             customDialog.dismiss()
             // The result screen reads the device the dialog announced, keyed by the account entered.
-            SelectedDevice.addDevice("Новое Устройство", phone.text.toString())
+            SelectedDevice.addDevice("Новое Устройство", account.text.toString())
             findNavController()
                 .navigate(FragmentAddDeviceAccountDirections.actionFragmentAddDeviceAccountToFragmentAddDeviceResult())
 

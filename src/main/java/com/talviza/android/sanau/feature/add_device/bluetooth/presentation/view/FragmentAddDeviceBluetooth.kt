@@ -182,8 +182,8 @@ class FragmentAddDeviceBluetooth : Fragment(R.layout.fragment_add_device_bluetoo
             lifecycleScope.launch {
                 // A device is added only when no stored row has this MAC address; otherwise the
                 // dialog just closes with a toast.
-                val checkName = devicesDao.loadByMacAddress(deviceMacAddress)
-                if (checkName.isEmpty()) {
+                val sameMacDevices = devicesDao.loadByMacAddress(deviceMacAddress)
+                if (sameMacDevices.isEmpty()) {
                     SelectedDevice.addDevice(deviceName, deviceMacAddress)
                     // The scan is stopped before BleManager is destroyed, the same order used by
                     // the back arrow and onDestroy.

@@ -59,8 +59,8 @@ class FragmentAddDeviceResult: Fragment(R.layout.fragment_add_device_result) {
             lifecycleScope.launch {
                 // An existing row with this MAC address skips the insert, so saving twice adds no
                 // duplicate; the user returns home either way.
-                val checkName = devicesDao.loadByMacAddress(SelectedDevice.device.macAddress)
-                if(checkName.isEmpty()) {
+                val sameMacDevices = devicesDao.loadByMacAddress(SelectedDevice.device.macAddress)
+                if(sameMacDevices.isEmpty()) {
                     val device = Devices(
                         deviceName = SelectedDevice.device.name, macAddress = SelectedDevice.device.macAddress,
                         type = "bluetooth_electrical_counter", roomId = 0

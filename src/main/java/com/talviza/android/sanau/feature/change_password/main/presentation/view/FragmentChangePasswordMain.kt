@@ -32,7 +32,7 @@ class FragmentChangePasswordMain :
     private val viewModel: CPMViewModel by viewModel()
 
     private lateinit var password: EditText
-    private lateinit var eightNumbers: TextView
+    private lateinit var eightCharacters: TextView
     private lateinit var oneUpperCase: TextView
     private lateinit var onlyEnglish: TextView
     private lateinit var oneNumber: TextView
@@ -75,7 +75,7 @@ class FragmentChangePasswordMain :
      */
     private fun setupObservers() = lifecycleScope.launchWhenResumed {
 
-        viewModel.length.onEach { configRequirementsMeet(it, eightNumbers) }.launchIn(lifecycleScope)
+        viewModel.length.onEach { configRequirementsMeet(it, eightCharacters) }.launchIn(lifecycleScope)
         viewModel.uppercase.onEach { configRequirementsMeet(it, oneUpperCase) }.launchIn(lifecycleScope)
         viewModel.number.onEach { configRequirementsMeet(it, oneNumber) }.launchIn(lifecycleScope)
         viewModel.onlyEnglish.onEach { configRequirementsMeet(it, onlyEnglish) }.launchIn(lifecycleScope)
@@ -121,7 +121,7 @@ class FragmentChangePasswordMain :
         changeButton =
             view.findViewById(R.id.fragment_change_password_main_button_change_password)
 
-        eightNumbers =
+        eightCharacters =
             view.findViewById(R.id.fragment_change_password_main_text_view_8_characters)
 
         oneUpperCase =

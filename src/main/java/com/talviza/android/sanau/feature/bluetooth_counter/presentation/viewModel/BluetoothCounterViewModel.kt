@@ -3,4 +3,4 @@ package com.talviza.android.sanau.feature.bluetooth_counter.presentation.viewMod
 /**
  * Declares no members or constructor parameters, so it holds no state.
  */
-class BluetoothCounterViewHolder
+class BluetoothCounterViewModel
