@@ -22,7 +22,10 @@ import java.time.Duration
 private const val PHONE = "+7 (701) 123-45-67"
 private const val PASSWORD = "Passw0rd"
 
-/** Jobs 1-5 (sign-in side) from the app's start, against the backend stand-in. */
+/**
+ * Sign-in, registration, the SMS code and password recovery from the app's start, against the
+ * backend stand-in.
+ */
 class AuthJobsTest : AppTest() {
 
     private val storage get() = GlobalContext.get().get<SharedPrefStorage>()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 10-13 and 17: the devices list, adding a device two ways, the result screen, server registration. */
+/** The devices list, adding a device two ways, the result screen, server registration. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesJobsTest : MainSideTest() {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6-9, 15 and 16: bottom navigation, home tabs and the sheets over home. */
+/** Bottom navigation, home tabs and the sheets over home. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : MainSideTest() {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Job 14: reading a meter on the counter screen (a phone-sized screen, so the table has room). */
+/** Reading a meter on the counter screen (a phone-sized screen, so the table has room). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h640dp")
 class MeterReadingTest : MainSideTest() {
