@@ -139,11 +139,9 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
             }
 
             override fun onFinish() {
-                activity?.let {
-                    it.shortToast(
-                        "Сбой подключения\nУбедитесь, что устройство включено и находится в зоне доступа "
-                    )
-                }
+                activity?.shortToast(
+                    "Сбой подключения\nУбедитесь, что устройство включено и находится в зоне доступа "
+                )
                 readButton.setBackgroundResource(R.drawable.bg_counter_button)
                 readButton.text = getString(R.string.count_data_text)
                 readButton.enable()
@@ -389,7 +387,7 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
             // This method is reached from a GATT callback, so the error UI is posted to the UI
             // thread.
             activity?.runOnUiThread {
-                activity?.let { it.shortToast(getString(R.string.counter_error)) }
+                activity?.shortToast(getString(R.string.counter_error))
                 readButton.text = getString(R.string.count_data_text)
                 readButton.setBackgroundResource(R.drawable.bg_counter_button)
             }
@@ -493,7 +491,6 @@ class FragmentBluetoothCounter : Fragment(R.layout.fragment_counter), BluetoothC
         val dataEnd = HexUtil.formatHexString(answerList.toByteArray())
         val stringBuilder = StringBuilder()
         var firstZero = true
-        dataEnd.replace("\\s".toRegex(), "")
         // Leading zeros are dropped and a decimal point is placed before the last two digits
         for (i in 0..7) {
             // Only the leading zeros before the units digit (index 5) are skipped. Once a digit is

@@ -194,9 +194,7 @@ class FragmentAddDeviceBluetooth : Fragment(R.layout.fragment_add_device_bluetoo
                         FragmentAddDeviceBluetoothDirections.actionFragmentAddDeviceBluetoothToFragmentAddDeviceResult()
                     )
                 } else {
-                    activity?.let {
-                        it.shortToast("Устройство уже добавлено")
-                    }
+                    activity?.shortToast("Устройство уже добавлено")
                     customDialog.dismiss()
                 }
             }
