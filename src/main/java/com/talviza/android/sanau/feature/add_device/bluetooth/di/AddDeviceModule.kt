@@ -1,6 +1,5 @@
 package com.talviza.android.sanau.feature.add_device.bluetooth.di
 
-import com.talviza.android.sanau.feature.add_device.bluetooth.data.datasource.AddDeviceService
 import com.talviza.android.sanau.feature.add_device.bluetooth.data.repository.AddDeviceRepositoryImpl
 import com.talviza.android.sanau.feature.add_device.bluetooth.domain.AddDeviceRepository
 import org.koin.core.module.Module

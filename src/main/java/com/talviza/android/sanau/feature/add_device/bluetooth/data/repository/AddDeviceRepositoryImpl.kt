@@ -4,9 +4,7 @@ import com.clj.fastble.data.BleDevice
 import com.talviza.android.sanau.feature.add_device.bluetooth.data.datasource.AddDeviceService
 import com.talviza.android.sanau.feature.add_device.bluetooth.data.model.DeviceDataDto
 import com.talviza.android.sanau.feature.add_device.bluetooth.domain.AddDeviceRepository
-import com.talviza.android.sanau.util.model.error.dto.ErrorResponse
 import com.talviza.android.sanau.util.model.mapper.Mapper
-import com.talviza.android.sanau.util.model.success.dto.SuccessResponse
 import com.talviza.android.sanau.util.model.success.model.Success
 import com.talviza.android.sanau.util.resource.Resource
 import com.haroldadmin.cnradapter.NetworkResponse
