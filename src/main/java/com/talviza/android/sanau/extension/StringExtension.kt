@@ -9,8 +9,7 @@ import android.text.style.ForegroundColorSpan
  * string gives "+".
  */
 fun String.filteredPhone(): String {
-    val phone = "+${trim().filter { Character.isDigit(it) }}"
-    return phone
+    return "+${trim().filter { Character.isDigit(it) }}"
 }
 
 /**
