@@ -23,7 +23,7 @@ class FragmentAddDeviceAccount :
     private lateinit var backArrow: ImageView
     private lateinit var account: EditText
     private lateinit var progress: View
-    private lateinit var changeButton: Button
+    private lateinit var findButton: Button
     private lateinit var customDialog: Dialog
     private lateinit var yesBtn: Button
     private lateinit var noBtn: Button
@@ -40,7 +40,7 @@ class FragmentAddDeviceAccount :
     private fun initViews(view: View) {
         backArrow = view.findViewById(R.id.fragment_add_account_image_view_back)
         account = view.findViewById(R.id.fragment_add_account_edit_text_account)
-        changeButton = view.findViewById(R.id.fragment_add_button_change_password)
+        findButton = view.findViewById(R.id.fragment_add_button_change_password)
         progress = view.findViewById(R.id.fragment_add_progress_bar)
     }
 
@@ -64,7 +64,7 @@ class FragmentAddDeviceAccount :
     }
 
     private fun setupClickListeners() {
-        changeButton.setOnClickListener {
+        findButton.setOnClickListener {
             customDialog.show()
         }
 
