@@ -78,11 +78,7 @@ class AuthJobsTest : AppTest() {
     fun register_labelsAndButtonFollowInput_takenPhoneIsToast_thenSmsScreenAsRegistration() {
         server.addAccount(PHONE, "Other1pass")
         val a = launchApp()
-        a.tap(R.id.fragment_entrance_text_view_register)
-        idleUntil("registration screen") { a.shows(R.id.fragment_registration_edit_text_first_name) }
-        a.type(R.id.fragment_registration_edit_text_first_name, "Анна")
-        a.type(R.id.fragment_registration_edit_text_phone, PHONE)
-        a.type(R.id.fragment_registration_edit_text_password, PASSWORD)
+        a.fillRegistration(PASSWORD)
         idleUntil("all labels met, button on") { a.labelsMet() == listOf(true, true, true, true) && a.registerEnabled() }
         a.type(R.id.fragment_registration_edit_text_password, "Password")
         idleUntil("number label unmet, button off") { a.labelsMet() == listOf(true, true, false, true) && !a.registerEnabled() }
@@ -111,11 +107,7 @@ class AuthJobsTest : AppTest() {
     @Test
     fun smsCode_wrongCodeRefused_resendAfterCountdown_newCodeActivates_thenSignInWorks() {
         val a = launchApp()
-        a.tap(R.id.fragment_entrance_text_view_register)
-        idleUntil("registration screen") { a.shows(R.id.fragment_registration_edit_text_first_name) }
-        a.type(R.id.fragment_registration_edit_text_first_name, "Анна")
-        a.type(R.id.fragment_registration_edit_text_phone, PHONE)
-        a.type(R.id.fragment_registration_edit_text_password, "$PASSWORD ")
+        a.fillRegistration("$PASSWORD ")
         idleUntil("button on") { a.registerEnabled() }
         a.tap(R.id.fragment_registration_button_register)
         idleUntil("SMS screen") { a.shows(R.id.fragment_change_password_sms_pin_entry) }
@@ -182,6 +174,15 @@ class AuthJobsTest : AppTest() {
         type(R.id.fragment_entrance_edit_text_password, password)
         idleUntil("sign-in button on") { findViewById<TextView>(R.id.fragment_entrance_button_enter).isEnabled }
         tap(R.id.fragment_entrance_button_enter)
+    }
+
+    /** From sign-in to the registration form, filled with a name, PHONE and this password. */
+    private fun Activity.fillRegistration(password: String) {
+        tap(R.id.fragment_entrance_text_view_register)
+        idleUntil("registration screen") { shows(R.id.fragment_registration_edit_text_first_name) }
+        type(R.id.fragment_registration_edit_text_first_name, "Анна")
+        type(R.id.fragment_registration_edit_text_phone, PHONE)
+        type(R.id.fragment_registration_edit_text_password, password)
     }
 
     /** The sign-in screen shows and still navigates: to registration and back by its link. */
